@@ -1,0 +1,28 @@
+package com.talrazo.plus.server.util.enums;
+
+/**
+ * These constants carry no fields, so callers see only the name and ordinal. Reordering them
+ * changes ordinal().
+ */
+public enum S247ErrorCodes {
+	
+	INVALID_USER,
+	INVALID_MONITOR,
+	INVALID_SESSIONKEY,
+	SUSPENDED_MONITOR,
+	LICENSE_EXCEEDS,
+	SERVER_ADDITION_PAUSED,
+	FILE_SIZE_EXCEPTION,
+	FILE_COUNT_EXCEEDS,
+	INVALID_STATUS,
+	UPGRADE_URL_INVALID,
+	UPGRADE_CHECKSUM_INVALID,
+	INVALID_KEY,
+	INVALID_AGENT_VERSION,
+	PARAMETER_MISSING,
+	INVALID_PARAM,
+	SUSPECTED_VALIDATION_ERROR_PROPAGATION,
+	DELETED_MONITOR,
+	MAINTENANCE_MONITOR;
+
+}
