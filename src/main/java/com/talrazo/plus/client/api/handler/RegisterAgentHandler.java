@@ -217,8 +217,9 @@ public abstract class RegisterAgentHandler extends AgentRequestHandler {
             if (responseObj != null && !responseObj.isEmpty()) {
                 // The body is UTF-16LE, so the agent has to decode it that way. An empty or absent
                 // body writes nothing.
-                response.setCharacterEncoding("UTF-16LE");
+                // The charset follows the type: Jetty ties text/json to UTF-8 otherwise.
                 response.setContentType("text/json");
+                response.setCharacterEncoding("UTF-16LE");
                 response.getWriter().print(responseObj);
                 LogsUtil.log(Level.INFO, String.format("Writing response %s",responseObj));
             }

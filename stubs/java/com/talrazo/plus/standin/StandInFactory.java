@@ -1,0 +1,71 @@
+package com.talrazo.plus.standin;
+
+import com.talrazo.plus.client.api.handler.AgentRequestValidator;
+import com.talrazo.plus.client.api.handler.ServerAgentRequestInterface;
+import com.talrazo.plus.client.api.impl.AgentRequestFactoryCommonImpl;
+
+import java.util.logging.Logger;
+
+/**
+ * Stand-in for the deploying monitoring product: its AgentRequestFactory. Handlers keep
+ * per-request state, so each call returns a new one.
+ */
+public class StandInFactory extends AgentRequestFactoryCommonImpl {
+
+	private static final Logger LOGGER = Logger.getLogger("com.talrazo.plus.standin");
+
+	@Override
+	public AgentRequestValidator getValidatorImpl() {
+		return new StandInValidator();
+	}
+
+	@Override
+	public ServerAgentRequestInterface getRegisterAgentImpl() {
+		return new StandInRegisterAgentHandler();
+	}
+
+	@Override
+	public ServerAgentRequestInterface getFileCollectorImpl() {
+		return null;
+	}
+
+	@Override
+	public ServerAgentRequestInterface getStatusUpdateImpl() {
+		return null;
+	}
+
+	@Override
+	public ServerAgentRequestInterface getConfigurationServletImpl() {
+		return null;
+	}
+
+	@Override
+	public ServerAgentRequestInterface getChildDiscoveryServletImpl() {
+		return null;
+	}
+
+	@Override
+	public ServerAgentRequestInterface getInventoryReceiverImpl() {
+		return null;
+	}
+
+	@Override
+	public ServerAgentRequestInterface getStatusActionCheckImpl() {
+		return null;
+	}
+
+	@Override
+	public ServerAgentRequestInterface getAgentConfigurationServletImpl() {
+		return null;
+	}
+
+	@Override
+	public ServerAgentRequestInterface getWMSResponseServletImpl() {
+		return null;
+	}
+
+	@Override
+	public Logger getLogger() {
+		return LOGGER;
+	}
+}
