@@ -31,7 +31,7 @@ public class StandInFactory extends AgentRequestFactoryCommonImpl {
 
 	@Override
 	public ServerAgentRequestInterface getStatusUpdateImpl() {
-		return null;
+		return new StandInStatusUpdateHandler();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class StandInFactory extends AgentRequestFactoryCommonImpl {
 
 	@Override
 	public ServerAgentRequestInterface getStatusActionCheckImpl() {
-		return null;
+		return new StandInStatusActionCheckHandler();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class StandInFactory extends AgentRequestFactoryCommonImpl {
 
 	@Override
 	public ServerAgentRequestInterface getWMSResponseServletImpl() {
-		return null;
+		return new StandInWMSResponseHandler();
 	}
 
 	@Override

@@ -1,7 +1,14 @@
 package com.talrazo.plus.standin;
 
+import com.talrazo.plus.client.api.handler.StatusUpdateHandler.HeartbeatErrorCode;
+import com.talrazo.plus.client.util.AgentRequestObject;
+import com.talrazo.plus.server.util.S247Exception;
+import com.talrazo.plus.server.util.enums.S247ErrorCodes;
+import com.talrazo.plus.util.dto.AgentUpgradeObject;
+
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -20,6 +27,7 @@ public class StandInStore {
 	private static final Map<String, Long> CUSTOMERS = new ConcurrentHashMap<>();
 	private static final Map<String, Monitor> MONITORS = new ConcurrentHashMap<>();
 	private static final AtomicLong NEXT_MONITOR_ID = new AtomicLong(1);
+	private static AgentUpgradeObject upgrade;
 
 	/**
 	 * A monitored server, under the agent key it was given.
@@ -34,6 +42,13 @@ public class StandInStore {
 		public final String sessionKey = newKey();
 		/** Requests waiting to be sent to the agent. */
 		public final List<JSONObject> requests = new CopyOnWriteArrayList<>();
+		public volatile Long heartbeatTime;
+		public volatile Long agentDownTime;
+		public volatile Long deviceDownTime;
+		public volatile Long upgradeSentTime;
+		public final Map<HeartbeatErrorCode, Long> errorCodes = new ConcurrentHashMap<>();
+		/** Acknowledged request ids with the agent's answer. */
+		public final Map<Integer, String> acknowledgements = new ConcurrentHashMap<>();
 
 		private Monitor(Long userId, String hostName) {
 			this.userId = userId;
@@ -50,6 +65,22 @@ public class StandInStore {
 		for (int i = 0; i < keys.length; i++) {
 			CUSTOMERS.put(keys[i].trim(), i + 1L);
 		}
+		Map<String, String> checksums = new HashMap<>();
+		for (String name : props.stringPropertyNames()) {
+			if (name.startsWith("upgrade.checksum.")) {
+				checksums.put(name.substring("upgrade.checksum.".length()), props.getProperty(name));
+			}
+		}
+		if (props.getProperty("upgrade.url") != null) {
+			upgrade = new AgentUpgradeObject(props.getProperty("upgrade.url"), checksums);
+		}
+	}
+
+	/**
+	 * The agent upgrade that the configuration offers, or null.
+	 */
+	static AgentUpgradeObject upgrade() {
+		return upgrade;
 	}
 
 	static Long userId(String apiKey) {
@@ -62,6 +93,17 @@ public class StandInStore {
 	public static Monitor monitor(Long userId, String agentKey) {
 		Monitor monitor = agentKey == null ? null : MONITORS.get(agentKey);
 		return monitor != null && monitor.userId.equals(userId) ? monitor : null;
+	}
+
+	/**
+	 * The monitor of the request's customer and agent key; an unknown one is refused.
+	 */
+	static Monitor requireMonitor(AgentRequestObject agentReqObject) throws S247Exception {
+		Monitor monitor = monitor(agentReqObject.getUserId(), agentReqObject.getAgentKey());
+		if (monitor == null) {
+			throw new S247Exception(S247ErrorCodes.INVALID_MONITOR);
+		}
+		return monitor;
 	}
 
 	static Monitor monitorOnHost(Long userId, String hostName) {

@@ -9,34 +9,41 @@ import java.nio.charset.StandardCharsets;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.TestInstance;
 
 /**
- * The project's web.xml with the stand-in's override-web.xml, deployed in an embedded Jetty on
- * loopback, and an HTTP client for it.
+ * Base of the servlet tests: the project's web.xml with the stand-in's override-web.xml, deployed
+ * in an embedded Jetty on loopback for each test class, and an HTTP client for it. A test class
+ * that needs its own factory registers it in a static initializer, which runs before the server
+ * starts since the class is instantiated first.
  */
-final class AgentApiServer {
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+abstract class AgentApiServer {
 
     private static final HttpClient CLIENT = HttpClient.newHttpClient();
-    private final Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+    private static Server server;
 
-    static AgentApiServer start() throws Exception {
-        AgentApiServer api = new AgentApiServer();
+    @BeforeAll
+    void startServer() throws Exception {
+        server = new Server(new InetSocketAddress("127.0.0.1", 0));
         WebAppContext context = new WebAppContext("src/main/webapp", "/");
         context.setOverrideDescriptor("stubs/override-web.xml");
         context.setParentLoaderPriority(true);
-        api.server.setHandler(context);
-        api.server.start();
-        return api;
+        server.setHandler(context);
+        server.start();
     }
 
-    void stop() throws Exception {
+    @AfterAll
+    void stopServer() throws Exception {
         server.stop();
     }
 
     /**
      * Sends the body, if any, as UTF-16LE; headers come as name, value pairs.
      */
-    HttpResponse<byte[]> send(String pathAndQuery, String body, String... headers) throws Exception {
+    static HttpResponse<byte[]> send(String pathAndQuery, String body, String... headers) throws Exception {
         HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(server.getURI().resolve(pathAndQuery).toString()))
                 .POST(HttpRequest.BodyPublishers.ofString(body == null ? "" : body, StandardCharsets.UTF_16LE));
         for (int i = 0; i < headers.length; i += 2) {
@@ -45,14 +52,14 @@ final class AgentApiServer {
         return CLIENT.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
     }
 
-    HttpResponse<byte[]> get(String pathAndQuery) throws Exception {
+    static HttpResponse<byte[]> get(String pathAndQuery) throws Exception {
         return CLIENT.send(HttpRequest.newBuilder(server.getURI().resolve(pathAndQuery)).build(), HttpResponse.BodyHandlers.ofByteArray());
     }
 
     /**
      * Registers a new agent on the host for the first customer and returns its agent key.
      */
-    String register(String host) throws Exception {
+    static String register(String host) throws Exception {
         return header(send("/RegisterAgent?custID=demo-key-1&monagentKey=MEAGENT&monagentDNS=" + host, null), "agentKey");
     }
 

@@ -1,7 +1,5 @@
 package com.talrazo.plus.client.servlets;
 
-import static com.talrazo.plus.client.servlets.AgentApiServer.body;
-import static com.talrazo.plus.client.servlets.AgentApiServer.header;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.talrazo.plus.client.api.handler.ServerAgentRequestInterface;
@@ -15,13 +13,10 @@ import com.talrazo.plus.standin.StandInRegisterAgentHandler;
 import java.net.http.HttpResponse;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class RegisterAgentBranchesTest {
+class RegisterAgentBranchesTest extends AgentApiServer {
 
-    private static AgentApiServer api;
     /** Thrown by the handler below when it would add a monitor; null adds it suspended. */
     private static volatile S247ErrorCodes refusal;
 
@@ -42,19 +37,12 @@ class RegisterAgentBranchesTest {
         }
     }
 
-    @BeforeAll
-    static void start() throws Exception {
+    static {
         RequestServiceFactory.setService(RefusingFactory.class.getName());
-        api = AgentApiServer.start();
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        api.stop();
     }
 
     private static HttpResponse<byte[]> register(String custId, String agentKey, String host) throws Exception {
-        return api.send("/RegisterAgent?custID=" + custId + "&monagentKey=" + agentKey + "&monagentDNS=" + host, null);
+        return send("/RegisterAgent?custID=" + custId + "&monagentKey=" + agentKey + "&monagentDNS=" + host, null);
     }
 
     @Test

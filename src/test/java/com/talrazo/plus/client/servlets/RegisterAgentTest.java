@@ -1,33 +1,18 @@
 package com.talrazo.plus.client.servlets;
 
-import static com.talrazo.plus.client.servlets.AgentApiServer.body;
-import static com.talrazo.plus.client.servlets.AgentApiServer.header;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.net.http.HttpResponse;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class RegisterAgentTest {
+class RegisterAgentTest extends AgentApiServer {
 
-    private static AgentApiServer api;
-
-    @BeforeAll
-    static void start() throws Exception {
-        api = AgentApiServer.start();
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        api.stop();
-    }
 
     @Test
     void agentRegistersOnceForEachHost() throws Exception {
-        HttpResponse<byte[]> first = api.send("/RegisterAgent?custID=demo-key-1&monagentKey=MEAGENT&monagentDNS=host1&timeStamp=" + System.currentTimeMillis(), null);
+        HttpResponse<byte[]> first = send("/RegisterAgent?custID=demo-key-1&monagentKey=MEAGENT&monagentDNS=host1&timeStamp=" + System.currentTimeMillis(), null);
         assertEquals("success", header(first, "status"));
         assertEquals("60", header(first, "poll"));
         for (String name : new String[]{"ZKEY", "AGENTCOMKEY", "SKEY", "timeDiff"}) {
@@ -35,13 +20,13 @@ class RegisterAgentTest {
         }
         assertEquals("1", new JSONObject(body(first)).getJSONObject("settings").getString("dc"));
         String agentKey = header(first, "agentKey");
-        assertEquals(agentKey, api.register("host1"));
-        assertNotEquals(agentKey, api.register("host2"));
+        assertEquals(agentKey, register("host1"));
+        assertNotEquals(agentKey, register("host2"));
     }
 
     @Test
     void keyCheckKnowsTheCustomerKeys() throws Exception {
-        assertEquals("true", header(api.get("/VerifyStatusServlet?dk=demo-key-1"), "VALID_KEY"));
-        assertEquals("false", header(api.get("/VerifyStatusServlet?dk=unknown"), "VALID_KEY"));
+        assertEquals("true", header(get("/VerifyStatusServlet?dk=demo-key-1"), "VALID_KEY"));
+        assertEquals("false", header(get("/VerifyStatusServlet?dk=unknown"), "VALID_KEY"));
     }
 }

@@ -173,6 +173,7 @@ public abstract class StatusUpdateHandler extends AgentRequestHandler {
                         response.setCharacterEncoding("UTF-16LE");
                         response.setHeader("encoding", "UTF-16LE");
                         response.getWriter().print(consolidatedWMSRequests);
+                        removeConsolidatedRequests();
                     } catch (Exception e){
                         LogsUtil.log(Level.SEVERE, String.format("Exception in setting consolidated wms %s : %s", getAgentReqObject().getAgentKey(), e.getMessage()));
                     }
