@@ -26,7 +26,7 @@ public class StandInFactory extends AgentRequestFactoryCommonImpl {
 
 	@Override
 	public ServerAgentRequestInterface getFileCollectorImpl() {
-		return null;
+		return new StandInUploadHandler("FileCollector");
 	}
 
 	@Override
@@ -36,17 +36,17 @@ public class StandInFactory extends AgentRequestFactoryCommonImpl {
 
 	@Override
 	public ServerAgentRequestInterface getConfigurationServletImpl() {
-		return null;
+		return new StandInUploadHandler("ConfigurationServlet");
 	}
 
 	@Override
 	public ServerAgentRequestInterface getChildDiscoveryServletImpl() {
-		return null;
+		return new StandInUploadHandler("ChildDiscoveryServlet");
 	}
 
 	@Override
 	public ServerAgentRequestInterface getInventoryReceiverImpl() {
-		return null;
+		return new StandInUploadHandler("InventoryReceiver");
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class StandInFactory extends AgentRequestFactoryCommonImpl {
 
 	@Override
 	public ServerAgentRequestInterface getAgentConfigurationServletImpl() {
-		return null;
+		return new StandInUploadHandler("AgentConfigurationServlet");
 	}
 
 	@Override

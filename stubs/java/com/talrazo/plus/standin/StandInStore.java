@@ -49,6 +49,8 @@ public class StandInStore {
 		public final Map<HeartbeatErrorCode, Long> errorCodes = new ConcurrentHashMap<>();
 		/** Acknowledged request ids with the agent's answer. */
 		public final Map<Integer, String> acknowledgements = new ConcurrentHashMap<>();
+		/** The last body uploaded to each servlet, by its name. */
+		public final Map<String, String> uploads = new ConcurrentHashMap<>();
 
 		private Monitor(Long userId, String hostName) {
 			this.userId = userId;
