@@ -72,8 +72,11 @@ public class ChildDiscoveryServlet extends HttpServlet {
 			// the status header unset.
 			response.setHeader("status", "SUCCESS");
 		} catch (S247Exception se) {
+			LogsUtil.log(Level.INFO, "S247Exception: ",se);
+			fcHandler.handleServletException(se, httpservletrequest, response);
 		}catch(Exception e)
 		{
+			LogsUtil.log(Level.SEVERE, "Exception in ChildDiscoveryServlet ",e);
 		}finally {
 
 			/* called during every request to the servlet to do any post processing needed by the implementation class */

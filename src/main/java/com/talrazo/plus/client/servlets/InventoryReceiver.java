@@ -70,8 +70,11 @@ public class InventoryReceiver extends HttpServlet {
 			// unset, while post-processing and setResponse still run.
 			response.setHeader("status", "SUCCESS");
 		} catch (S247Exception se) {
+			LogsUtil.log(Level.INFO, "S247Exception: ",se);
+			fcHandler.handleServletException(se, httpservletrequest, response);
 		}catch(Exception e)
 		{
+			LogsUtil.log(Level.SEVERE, "Exception in InventoryReceiver ",e);
 		}finally {
 			
 			/* called during every request to the servlet to do any post processing needed by the implementation class */

@@ -102,10 +102,8 @@ public class RegisterAgent  extends HttpServlet
 				return;
 			}
 
-			response.setHeader("NSPORT","TEST");
-			response.setHeader("agentKey",raHandler.getAgentReqObject().getAgentKey());
-			response.setHeader("status","SUCCESS");
-			response.setHeader("errorCode","TEST");
+			// Any other code is refused too, with no agentKey or status header.
+			raHandler.handleServletException(se, httpservletrequest, response);
 			// timeDiff is server time minus agent time in milliseconds; server 1700 and agent 1500
 			// give "200". An absent timeStamp gives "0".
 			String timestamp = httpservletrequest.getParameter("timeStamp");

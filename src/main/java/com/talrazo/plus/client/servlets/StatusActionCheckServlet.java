@@ -70,10 +70,11 @@ public class StatusActionCheckServlet extends HttpServlet {
 			// status header unset while the finally steps still run.
 			response.setHeader("status", "SUCCESS");
 		} catch (S247Exception se) {
-			
+			LogsUtil.log(Level.INFO, "S247Exception: ",se);
+			fcHandler.handleServletException(se, httpservletrequest, response);
 		}catch(Exception e)
 		{
-			
+			LogsUtil.log(Level.SEVERE, "Exception in StatusActionCheckServlet ",e);
 		}finally {
 			/* called during every request to the servlet to do any post processing needed by the implementation class */
 			fcHandler.doPostProcessingActions(httpservletrequest, response);

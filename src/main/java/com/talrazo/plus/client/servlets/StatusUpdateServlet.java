@@ -52,9 +52,10 @@ public class StatusUpdateServlet extends HttpServlet
 			// finally runs on every path.
 			statusUpdateHandler.doPostProcessingActions(request, response);
 		} catch(S247Exception e) {
-
+			LogsUtil.log(Level.INFO, "S247Exception: ", e);
+			statusUpdateHandler.handleServletException(e, request, response);
 		} catch(Exception e) {
-
+			LogsUtil.log(Level.SEVERE, "Exception in StatusUpdateServlet ", e);
 		} finally {
 			statusUpdateHandler.setResponse(request, response);
 		}

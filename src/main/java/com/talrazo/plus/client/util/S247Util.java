@@ -160,6 +160,7 @@ public class S247Util
 		catch(Exception e) 
 		{
 			LogsUtil.log(Level.INFO,"Exception in getDataFromRequest: ",e);
+			throw e;
 		}
 		finally
 		{

@@ -69,6 +69,15 @@ class RegisterAgentBranchesTest extends AgentApiServer {
     }
 
     @Test
+    void anyOtherRefusalIsNotReportedAsSuccess() throws Exception {
+        refusal = S247ErrorCodes.LICENSE_EXCEEDS;
+        HttpResponse<byte[]> refused = register("demo-key-1", "MEAGENT", "host4");
+        assertEquals("{\"ERROR_CODE\":{\"3001\":\"Insufficient License\"}}", body(refused));
+        assertNull(header(refused, "status"));
+        assertNull(header(refused, "agentKey"));
+    }
+
+    @Test
     void monitorSuspendedAfterAdditionRegistersWithLicenceError() throws Exception {
         refusal = null;
         HttpResponse<byte[]> suspended = register("demo-key-1", "MEAGENT", "host3");

@@ -45,6 +45,31 @@ class UploadBranchesTest extends AgentApiServer {
         public ServerAgentRequestInterface getAgentConfigurationServletImpl() {
             return new SuspendingHandler("AgentConfigurationServlet");
         }
+
+        @Override
+        public ServerAgentRequestInterface getInventoryReceiverImpl() {
+            return new SuspendingHandler("InventoryReceiver");
+        }
+
+        @Override
+        public ServerAgentRequestInterface getConfigurationServletImpl() {
+            return new SuspendingHandler("ConfigurationServlet");
+        }
+
+        @Override
+        public ServerAgentRequestInterface getChildDiscoveryServletImpl() {
+            return new SuspendingHandler("ChildDiscoveryServlet");
+        }
+
+        @Override
+        public ServerAgentRequestInterface getStatusActionCheckImpl() {
+            return new SuspendingHandler("StatusActionCheckServlet");
+        }
+
+        @Override
+        public ServerAgentRequestInterface getStatusUpdateImpl() {
+            return new SuspendingHandler("StatusUpdateServlet");
+        }
     }
 
     static {
@@ -64,5 +89,15 @@ class UploadBranchesTest extends AgentApiServer {
         assertEquals("INVALID_USER", header(send(query + "wrong&agentKey=x", "{}"), "handled"));
         assertEquals("INVALID_MONITOR", header(send(query + "demo-key-1&agentKey=unknown", "{}"), "handled"));
         assertNull(header(send(query + "demo-key-1&agentKey=" + register("sus2"), "{}"), "handled"));
+    }
+
+    @Test
+    void otherServletsHandTheRefusalOver() throws Exception {
+        String agentKey = register("sus3");
+        for (String servlet : new String[]{"InventoryReceiver", "ConfigurationServlet", "ChildDiscoveryServlet", "StatusActionCheckServlet", "StatusUpdateServlet"}) {
+            HttpResponse<byte[]> response = send("/" + servlet + "?custID=demo-key-1&agentKey=" + agentKey, "{}");
+            assertEquals("SUSPENDED_MONITOR", header(response, "handled"), servlet);
+            assertNull(header(response, "status"), servlet);
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.talrazo.plus.client.util.enums.PlusOperationsConfig;
 import com.talrazo.plus.server.util.JSONObjectWrapper;
+import com.talrazo.plus.server.util.S247Exception;
 import com.talrazo.plus.server.util.enums.ServerMetrics;
 
 import java.io.ByteArrayInputStream;
@@ -35,10 +36,11 @@ class S247UtilTest {
     }
 
     @Test
-    void requestBodyIsDecodedAsUtf16LeUnlessSkipped() throws Exception {
+    void requestBodyIsDecodedAsUtf16LeUnlessSkippedAndRefusedPastItsLimit() throws Exception {
         String body = "{\"k\":\"v\"}";
         assertEquals(body, S247Util.getDataFromRequest(request(body.getBytes(StandardCharsets.UTF_16LE), null), null));
         assertEquals(body, S247Util.getDataFromRequest(request(body.getBytes(StandardCharsets.UTF_8), "true"), PlusOperationsConfig.INPUTSTREAM_JSON));
+        assertThrows(S247Exception.class, () -> S247Util.getDataFromRequest(request(new byte[204802], null), PlusOperationsConfig.DATA_COLLECTION_FILE));
     }
 
     @Test

@@ -188,7 +188,9 @@ public abstract class StatusUpdateHandler extends AgentRequestHandler {
     private void checkAndSetUpgrade(HttpServletResponse response) {
         try {
             AgentUpgradeObject obj = getAgentUpgradeReq(agentReqObject.getAgentKey());
-            if (obj != null) {
+            // Headers can no longer be set once a large consolidated body has committed the
+            // response; the upgrade then waits for the next heartbeat.
+            if (obj != null && !response.isCommitted()) {
                 JSONObject upgradeParams = new JSONObject();
                 upgradeParams.put("url", obj.getDownloadURL());
                 JSONObject checksums = new JSONObject();
