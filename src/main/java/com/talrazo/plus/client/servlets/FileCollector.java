@@ -73,8 +73,10 @@ public class FileCollector extends HttpServlet {
 			// status header unset.
 			response.setHeader("status", "SUCCESS");
 		} catch (S247Exception se) {
+			LogsUtil.log(Level.INFO, "S247Exception: ",se);
+			fcHandler.handleServletException(se, httpservletrequest, response);
 			// A suspended monitor is answered with the STOP_MONITORING header set to TRUE; other
-			// S247Exception codes add no header and are not logged.
+			// S247Exception codes add no header.
 			if(S247ErrorCodes.SUSPENDED_MONITOR.equals(se.getErrorCode()))
 			{
 				response.setHeader(ServerAgentWMSActions.STOP_MONITORING.getRequestType(),"TRUE");

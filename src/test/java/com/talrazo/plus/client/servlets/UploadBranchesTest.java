@@ -80,6 +80,7 @@ class UploadBranchesTest extends AgentApiServer {
     void fileCollectorTellsSuspendedMonitorToStop() throws Exception {
         HttpResponse<byte[]> response = send("/FileCollector?custID=demo-key-1&agentKey=" + register("sus1"), "{}");
         assertEquals("TRUE", header(response, "STOP_MONITORING"));
+        assertEquals("SUSPENDED_MONITOR", header(response, "handled"));
         assertNull(header(response, "status"));
     }
 
