@@ -34,7 +34,6 @@ public abstract class WMSResponseServletHandler extends AgentRequestHandler{
 		 * raises S247Exception with INVALID_KEY.
 		 */
 		private static ActionType getActionType(String actionType) throws S247Exception {
-			ActionType action = null;
 			for (ActionType type : values()) {
 				if (type.name().equals(actionType)) {
 					return type;

@@ -13,7 +13,7 @@ import java.util.logging.Level;
  */
 public enum PlusOperationsConfig {
 	
-	DATA_COLLECTION_FILE(204800L,Arrays.asList(new String[]{"FileCollector"})),
+	DATA_COLLECTION_FILE(204800L,Arrays.asList("FileCollector")),
 	RCA_ZIP(2097152L),
 	INPUTSTREAM_JSON(1048576L),
 	DEFAULT(2097152L);
