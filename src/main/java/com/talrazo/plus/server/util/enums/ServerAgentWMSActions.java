@@ -39,7 +39,7 @@ public enum ServerAgentWMSActions {
 	
 	private String requestType;
 	private Boolean isResponseNeeded;
-	private Boolean isActionToCallNeededNeeded;
+	private Boolean isActionToCallNeeded;
 	/**
 	 * When this is null, no additional params are copied into the action JSON.
 	 */
@@ -52,13 +52,13 @@ public enum ServerAgentWMSActions {
 	
 	private ServerAgentWMSActions(String reqType,Boolean isActionToCallNeeded,Boolean isResponseNeeded) {
 		this.requestType=reqType;
-		this.isActionToCallNeededNeeded=isActionToCallNeeded;
+		this.isActionToCallNeeded=isActionToCallNeeded;
 		this.isResponseNeeded=isResponseNeeded;
 	}
 	
 	private ServerAgentWMSActions(String reqType,Boolean isActionToCallNeeded,Boolean isResponseNeeded,String[] supportedAdditionalParams) {
 		this.requestType=reqType;
-		this.isActionToCallNeededNeeded=isActionToCallNeeded;
+		this.isActionToCallNeeded=isActionToCallNeeded;
 		this.isResponseNeeded=isResponseNeeded;
 		this.supportedAdditionalParams=supportedAdditionalParams;
 	}
@@ -81,8 +81,8 @@ public enum ServerAgentWMSActions {
 			requestID = (long) getSecureRandomPositiveNumberFromLimit(9999);
 		}
 		actionDetails.put(S247Constants.AGENT_REQUEST_ID, requestID);
-		if(isActionToCallNeededNeeded!=null){
-			actionDetails.put(S247Constants.ACTION_TO_CALL, isActionToCallNeededNeeded);
+		if(isActionToCallNeeded!=null){
+			actionDetails.put(S247Constants.ACTION_TO_CALL, isActionToCallNeeded);
 		}
 		if(isResponseNeeded!=null){
 			actionDetails.put(S247Constants.RESPONSE_NEEDED, isResponseNeeded?"YES":"NO");
