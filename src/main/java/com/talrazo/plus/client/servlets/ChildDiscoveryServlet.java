@@ -49,41 +49,41 @@ public class ChildDiscoveryServlet extends HttpServlet {
 
 		// loadRequestObject and setLogRequestId run before the try, so their exceptions bypass
 		// doPostProcessingActions and setResponse.
-		ServerAgentRequestInterface fcHandler = RequestServiceFactory.getServiceFactory()
+		ServerAgentRequestInterface childDiscoveryHandler = RequestServiceFactory.getServiceFactory()
 				.getChildDiscoveryServletImpl();
 
 		/* Load agent request object    */
-		fcHandler.loadRequestObject(httpservletrequest);
+		childDiscoveryHandler.loadRequestObject(httpservletrequest);
 
 		/* Set LogRequestId for thread local */
-		fcHandler.setLogRequestId();
+		childDiscoveryHandler.setLogRequestId();
 
 		try {
 			/* called during each request to the servlet to do any validations if needed by the implementation class */
-			fcHandler.doOpsValidation(httpservletrequest);
+			childDiscoveryHandler.doOpsValidation(httpservletrequest);
 
 			/* called during every request to the servlet to do any validations across module */
-			fcHandler.validateRequest(httpservletrequest, response);
+			childDiscoveryHandler.validateRequest(httpservletrequest, response);
 
 			/* called during every request to the servlet to do the core logic */
-			fcHandler.processRequest(httpservletrequest, response);
+			childDiscoveryHandler.processRequest(httpservletrequest, response);
 
 			// Set only when both validations and processing return normally; any exception leaves
 			// the status header unset.
 			response.setHeader("status", "SUCCESS");
 		} catch (S247Exception se) {
 			LogsUtil.log(Level.INFO, "S247Exception: ",se);
-			fcHandler.handleServletException(se, httpservletrequest, response);
+			childDiscoveryHandler.handleServletException(se, httpservletrequest, response);
 		}catch(Exception e)
 		{
 			LogsUtil.log(Level.SEVERE, "Exception in ChildDiscoveryServlet ",e);
 		}finally {
 
 			/* called during every request to the servlet to do any post processing needed by the implementation class */
-			fcHandler.doPostProcessingActions(httpservletrequest, response);
+			childDiscoveryHandler.doPostProcessingActions(httpservletrequest, response);
 
 			/* called during every request to the servlet to set mandatory response needed by exporter */
-			fcHandler.setResponse(httpservletrequest, response);
+			childDiscoveryHandler.setResponse(httpservletrequest, response);
 		}
 	}
 }

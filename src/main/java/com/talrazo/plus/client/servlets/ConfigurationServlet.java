@@ -50,40 +50,40 @@ public class ConfigurationServlet extends HttpServlet {
 
 		// loadRequestObject and setLogRequestId run outside the try, so their exceptions bypass
 		// post-processing and setResponse.
-		ServerAgentRequestInterface fcHandler = RequestServiceFactory.getServiceFactory()
+		ServerAgentRequestInterface configurationHandler = RequestServiceFactory.getServiceFactory()
 				.getConfigurationServletImpl();
 
 		// Load agent request object
-		fcHandler.loadRequestObject(httpservletrequest);
+		configurationHandler.loadRequestObject(httpservletrequest);
 
 		// Set LogRequestId for thread local
-		fcHandler.setLogRequestId(); 
+		configurationHandler.setLogRequestId(); 
 
 		try {
 			//called during each request to the servlet to do any validations if needed by the implementation class 
-			fcHandler.doOpsValidation(httpservletrequest);
+			configurationHandler.doOpsValidation(httpservletrequest);
 
 			//called during every request to the servlet to do any validations across module 
-			fcHandler.validateRequest(httpservletrequest, response);
+			configurationHandler.validateRequest(httpservletrequest, response);
 
 			//called during every request to the servlet to do the core logic 
-			fcHandler.processRequest(httpservletrequest, response);
+			configurationHandler.processRequest(httpservletrequest, response);
 
 			// SUCCESS only after processRequest returns; exceptions of any kind leave the header
 			// unset while the finally steps still run.
 			response.setHeader("status", "SUCCESS");
 		} catch (S247Exception se) {
 			LogsUtil.log(Level.INFO, "S247Exception: ",se);
-			fcHandler.handleServletException(se, httpservletrequest, response);
+			configurationHandler.handleServletException(se, httpservletrequest, response);
 		}catch(Exception e)
 		{
 			LogsUtil.log(Level.SEVERE, "Exception in ConfigurationServlet ",e);
 		}finally {
 			/* called during every request to the servlet to do any post processing needed by the implementation class */
-			fcHandler.doPostProcessingActions(httpservletrequest, response);
+			configurationHandler.doPostProcessingActions(httpservletrequest, response);
 
 			/* called during every request to the servlet to set mandatory response needed by exporter */
-			fcHandler.setResponse(httpservletrequest, response);
+			configurationHandler.setResponse(httpservletrequest, response);
 		}
 	}
 }

@@ -47,41 +47,41 @@ public class InventoryReceiver extends HttpServlet {
 		
 		// loadRequestObject and setLogRequestId are outside the try, so their exceptions bypass
 		// the finally steps.
-		ServerAgentRequestInterface fcHandler = RequestServiceFactory.getServiceFactory()
+		ServerAgentRequestInterface inventoryHandler = RequestServiceFactory.getServiceFactory()
 				.getInventoryReceiverImpl();
 
 		/* Load agent request object    */
-		fcHandler.loadRequestObject(httpservletrequest);
+		inventoryHandler.loadRequestObject(httpservletrequest);
 
 		/* Set LogRequestId for thread local */
-		fcHandler.setLogRequestId();
+		inventoryHandler.setLogRequestId();
 
 		try {
 			/* called during every request to the servlet to do any validations if needed by the implementation class */
-			fcHandler.doOpsValidation(httpservletrequest);
+			inventoryHandler.doOpsValidation(httpservletrequest);
 
 			/* called during every request to the servlet to do any validations across module */
-			fcHandler.validateRequest(httpservletrequest, response);
+			inventoryHandler.validateRequest(httpservletrequest, response);
 
 			/* called during every request to the servlet to do the core logic */
-			fcHandler.processRequest(httpservletrequest, response);
+			inventoryHandler.processRequest(httpservletrequest, response);
 
 			// SUCCESS is set only after processRequest returns; any exception leaves the header
 			// unset, while post-processing and setResponse still run.
 			response.setHeader("status", "SUCCESS");
 		} catch (S247Exception se) {
 			LogsUtil.log(Level.INFO, "S247Exception: ",se);
-			fcHandler.handleServletException(se, httpservletrequest, response);
+			inventoryHandler.handleServletException(se, httpservletrequest, response);
 		}catch(Exception e)
 		{
 			LogsUtil.log(Level.SEVERE, "Exception in InventoryReceiver ",e);
 		}finally {
 			
 			/* called during every request to the servlet to do any post processing needed by the implementation class */
-			fcHandler.doPostProcessingActions(httpservletrequest, response);
+			inventoryHandler.doPostProcessingActions(httpservletrequest, response);
 
 			/* called during every request to the servlet to set mandatory response needed by exporter */
-			fcHandler.setResponse(httpservletrequest, response);
+			inventoryHandler.setResponse(httpservletrequest, response);
 		}
 	}
 

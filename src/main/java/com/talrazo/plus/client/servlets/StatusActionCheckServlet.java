@@ -47,40 +47,40 @@ public class StatusActionCheckServlet extends HttpServlet {
 
 		// loadRequestObject and setLogRequestId run before the try, so their exceptions skip
 		// doPostProcessingActions and setResponse.
-		ServerAgentRequestInterface fcHandler = RequestServiceFactory.getServiceFactory()
+		ServerAgentRequestInterface statusActionCheckHandler = RequestServiceFactory.getServiceFactory()
 				.getStatusActionCheckImpl();
 
 		/* Load agent request object    */
-		fcHandler.loadRequestObject(httpservletrequest);
+		statusActionCheckHandler.loadRequestObject(httpservletrequest);
 
 		/* Set LogRequestId for thread local */
-		fcHandler.setLogRequestId();
+		statusActionCheckHandler.setLogRequestId();
 
 		try {
 			/* called during every request to the servlet to do any validations if needed by the implementation class */
-			fcHandler.doOpsValidation(httpservletrequest);
+			statusActionCheckHandler.doOpsValidation(httpservletrequest);
 
 			/* called during every request to the servlet to do any validations across module */
-			fcHandler.validateRequest(httpservletrequest, response);
+			statusActionCheckHandler.validateRequest(httpservletrequest, response);
 
 			/* called during every request to the servlet to do the core logic */
-			fcHandler.processRequest(httpservletrequest, response);
+			statusActionCheckHandler.processRequest(httpservletrequest, response);
 
 			// Set only after validation and processing return normally; any exception leaves the
 			// status header unset while the finally steps still run.
 			response.setHeader("status", "SUCCESS");
 		} catch (S247Exception se) {
 			LogsUtil.log(Level.INFO, "S247Exception: ",se);
-			fcHandler.handleServletException(se, httpservletrequest, response);
+			statusActionCheckHandler.handleServletException(se, httpservletrequest, response);
 		}catch(Exception e)
 		{
 			LogsUtil.log(Level.SEVERE, "Exception in StatusActionCheckServlet ",e);
 		}finally {
 			/* called during every request to the servlet to do any post processing needed by the implementation class */
-			fcHandler.doPostProcessingActions(httpservletrequest, response);
+			statusActionCheckHandler.doPostProcessingActions(httpservletrequest, response);
 
 			/* called during every request to the servlet to set mandatory response needed by exporter */
-			fcHandler.setResponse(httpservletrequest, response);
+			statusActionCheckHandler.setResponse(httpservletrequest, response);
 		}
 	}
 }

@@ -21,20 +21,20 @@ public class VerifyStatusServlet extends HttpServlet
 	@Override
 	public void doGet(HttpServletRequest request, HttpServletResponse response)throws ServletException, IOException
 	{	
-		ServerAgentRequestInterface raHandler = new VerifyStatusHandlerImpl();
-		raHandler.loadRequestObject(request);
-		raHandler.setLogRequestId();
+		ServerAgentRequestInterface verifyStatusHandler = new VerifyStatusHandlerImpl();
+		verifyStatusHandler.loadRequestObject(request);
+		verifyStatusHandler.setLogRequestId();
 		
 		// setResponse runs in finally, so a response is still written when validation or
 		// processing throws; exceptions are only logged.
 		try {
-			raHandler.doOpsValidation(request);
-			raHandler.processRequest(request, response);
+			verifyStatusHandler.doOpsValidation(request);
+			verifyStatusHandler.processRequest(request, response);
 		}
 		catch(Exception e) {
 			LogsUtil.log(Level.SEVERE, "Exception in VerifyStatus ",e);
 		}
-		finally {raHandler.setResponse(request, response);}
+		finally {verifyStatusHandler.setResponse(request, response);}
 	}
 	
 	@Override

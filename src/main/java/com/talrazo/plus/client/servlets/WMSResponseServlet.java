@@ -26,16 +26,16 @@ public class WMSResponseServlet extends HttpServlet
 	{
 		// getServiceFactory is null until setService succeeds, so this throws NullPointerException
 		// if startup did not load a factory.
-		ServerAgentRequestInterface raHandler = RequestServiceFactory.getServiceFactory().getWMSResponseServletImpl();
-		raHandler.loadRequestObject(request);
-		raHandler.setLogRequestId();
+		ServerAgentRequestInterface wmsResponseHandler = RequestServiceFactory.getServiceFactory().getWMSResponseServletImpl();
+		wmsResponseHandler.loadRequestObject(request);
+		wmsResponseHandler.setLogRequestId();
 
 		// Ops validation, then request validation, then processing; the first exception stops the
 		// chain, is logged, and no setResponse call follows.
 		try {
-			 raHandler.doOpsValidation(request);
-			 raHandler.validateRequest(request,response);
-			 raHandler.processRequest(request, response);
+			 wmsResponseHandler.doOpsValidation(request);
+			 wmsResponseHandler.validateRequest(request,response);
+			 wmsResponseHandler.processRequest(request, response);
 		}
 		catch(Exception e) {
 			LogsUtil.log(Level.SEVERE,"Exception in WMSResponseServlet ",e);
